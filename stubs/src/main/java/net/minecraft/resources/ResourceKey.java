@@ -1,0 +1,23 @@
+// Stand-in for Minecraft: a key such as a dimension's, one instance per location.
+package net.minecraft.resources;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class ResourceKey<T> {
+    private static final Map<String, ResourceKey<?>> KEYS = new ConcurrentHashMap<>();
+    private final String location;
+
+    private ResourceKey(String location) {
+        this.location = location;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> ResourceKey<T> create(String location) {
+        return (ResourceKey<T>) KEYS.computeIfAbsent(location, ResourceKey::new);
+    }
+
+    public String m_135782_() {
+        return location;
+    }
+}
