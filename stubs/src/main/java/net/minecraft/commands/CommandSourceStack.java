@@ -9,18 +9,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
-public class CommandSourceStack {
-    private final MinecraftServer server;
-    private final ServerPlayer player;
-    private final int permissionLevel;
-
-    /** player is null for the console. */
-    public CommandSourceStack(MinecraftServer server, ServerPlayer player, int permissionLevel) {
-        this.server = server;
-        this.player = player;
-        this.permissionLevel = permissionLevel;
-    }
-
+public record CommandSourceStack(MinecraftServer server, ServerPlayer player, int permissionLevel) {
     public MinecraftServer getServer() {
         return server;
     }

@@ -4,13 +4,8 @@ package net.minecraft.resources;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class ResourceKey<T> {
+public record ResourceKey<T>(String location) {
     private static final Map<String, ResourceKey<?>> KEYS = new ConcurrentHashMap<>();
-    private final String location;
-
-    private ResourceKey(String location) {
-        this.location = location;
-    }
 
     @SuppressWarnings("unchecked")
     public static <T> ResourceKey<T> create(String location) {

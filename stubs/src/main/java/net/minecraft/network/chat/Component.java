@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class Component {
-    /** Translation key to text, loaded from the mods' en_us.json. */
     public static final Map<String, String> LANGUAGE = new HashMap<>();
 
     private final String key;

@@ -63,7 +63,7 @@ public class ServerPlayer extends Player {
         this.level = level;
     }
 
-    /** Back at the respawn point when a bed still stands there, else at the world spawn; then PlayerRespawnEvent. */
+    /** At the respawn point if a bed stands there, else at the world spawn. */
     public void respawn(boolean endConquered) {
         ServerLevel level = f_8924_.m_129880_(respawnDimension);
         if (respawnPosition != null && level.m_8055_(respawnPosition).m_60734_() instanceof BedBlock) {
