@@ -8,6 +8,7 @@ import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BedBlock;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -59,9 +60,11 @@ public class BedCooldownMod {
                             ServerPlayer player = context.getSource().m_81375_();
                             Level level = player.m_9236_();
 
-                            // The position passed here is not checked for a bed. BedSpawnEvents
-                            // only uses a stored position if a BedBlock is found there at respawn
-                            // or login.
+                            // Only a bed at the player's block position is recorded.
+                            if (!(level.m_8055_(player.m_20183_()).m_60734_() instanceof BedBlock)) {
+                                player.m_5661_(Component.m_237115_("command.elcamas.bed.no_bed"), false);
+                                return 1;
+                            }
                             boolean success = bedSpawnManager.setBedSpawn(
                                     player,
                                     level.m_46472_(),

@@ -74,6 +74,10 @@ public class BedSpawnEvents {
         }
 
         ResourceKey<Level> dimension = player.m_9236_().m_46472_();
+        // Re-applying the bed already recorded here (at respawn or login) is not a new bed spawn.
+        if (event.getNewSpawn().equals(bedSpawnManager.getBedSpawn(player.m_20148_(), dimension))) {
+            return;
+        }
 
         if (this.bedSpawnManager.isOnCooldown(player.m_20148_())) {
             // Cancelling keeps the player's previous spawn point.

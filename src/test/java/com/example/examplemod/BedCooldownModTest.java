@@ -25,6 +25,7 @@ class BedCooldownModTest {
     static void load() throws Exception {
         Files.deleteIfExists(CONFIG);
         game = new Main(CONFIG.getParent(), OUT::add);
+        game.handle("setblock 0 64 0 bed"); // players join on it
     }
 
     @BeforeEach
@@ -68,6 +69,9 @@ class BedCooldownModTest {
         List<String> out = run("p3 join", "p3 /bed", "p3 /bed");
         assertEquals("[p3] Your bed spawn is set here.", out.get(0));
         assertLine("\\[p3] You must wait (299|300) more seconds .*", out.get(1));
+        out = run("/bed time set 0 0", "p3 tp 5 64 5", "p3 /bed", "p3 die"); // off a bed: refused, the bed kept
+        assertEquals("[p3] You are not in a bed.", out.get(1));
+        assertEquals("p3 is at 0.5 64.6 0.5 in minecraft:overworld", out.get(out.size() - 1));
     }
 
     @Test
@@ -125,6 +129,7 @@ class BedCooldownModTest {
         assertEquals(List.of("[console] Bed cooldown set to 0h 0m (0 seconds).", "[p8] Your bed spawn is set here.",
                         "[p8] Respawn point set", "[p8] You respawned at your bed.", "p8 is at 80.5 64.6 -2.5 in minecraft:overworld"),
                 run("setblock 80 64 -3 bed", "p8 join", "p8 tp 80 64 -3", "/bed time set 0 0", "p8 /bed", "p8 die"));
+        assertEquals("[p8] Your bed spawn is set here.", run("/bed time set 1 0", "p8 die", "p8 /bed").get(3)); // no new cooldown
     }
 
     @Test
@@ -138,6 +143,6 @@ class BedCooldownModTest {
     @Test
     void job9_loginRestoresStandingBed() {
         assertEquals(List.of("[p9] Your bed spawn is set here.", "[p9] Respawn point set"),
-                run("setblock 90 64 90 bed", "p9 join", "p9 tp 90 64 90", "/bed time set 0 0", "p9 /bed", "p9 join").subList(1, 3));
+                run("setblock 90 64 90 bed", "p9 join", "p9 tp 90 64 90", "p9 /bed", "p9 join")); // on cooldown
     }
 }

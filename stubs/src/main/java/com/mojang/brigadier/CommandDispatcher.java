@@ -17,7 +17,6 @@ public class CommandDispatcher<S> {
         roots.add(command);
     }
 
-    /** Walks the tree word by word, a literal before an argument, skipping nodes the source may not use. */
     public int execute(String input, S source) throws CommandSyntaxException {
         Map<String, Object> arguments = new HashMap<>();
         List<ArgumentBuilder<S>> nodes = roots;

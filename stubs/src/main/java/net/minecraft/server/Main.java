@@ -94,7 +94,6 @@ public final class Main {
         }
     }
 
-    /** Runs one console line, then the server's queued tasks. */
     public void handle(String line) {
         if (line.isBlank()) {
             return;

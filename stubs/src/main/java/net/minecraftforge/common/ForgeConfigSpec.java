@@ -19,7 +19,7 @@ public class ForgeConfigSpec {
         this.values = values;
     }
 
-    /** Reads the file; a missing value, or one of the wrong type or out of range, takes its default; writes it back with the comments. */
+    /** Reads the file, a bad or missing value taking its default, and writes it back with the comments. */
     public void load(Path file) {
         CommentedConfig read = TomlFormat.instance().createParser().parse(file, FileNotFoundAction.READ_NOTHING);
         CommentedConfig written = TomlFormat.newConfig(LinkedHashMap::new);

@@ -17,7 +17,6 @@ public class EventBus {
 
     private final List<Listener> listeners = new ArrayList<>();
 
-    /** A class registers its static listeners, an object its instance ones. */
     public void register(Object target) {
         boolean isClass = target instanceof Class<?>;
         Class<?> type = isClass ? (Class<?>) target : target.getClass();

@@ -41,7 +41,6 @@ public class ServerPlayer extends Player {
         f_8924_.print("[" + m_7755_().getString() + "] " + message.getString());
     }
 
-    /** Posts PlayerSetSpawnEvent first, as Forge does, and changes nothing when it is cancelled. */
     public void m_9158_(ResourceKey<Level> dimension, BlockPos pos, float angle, boolean forced, boolean sendMessage) {
         if (MinecraftForge.EVENT_BUS.post(new PlayerSetSpawnEvent(this, pos))) {
             return;
@@ -63,7 +62,6 @@ public class ServerPlayer extends Player {
         this.level = level;
     }
 
-    /** At the respawn point if a bed stands there, else at the world spawn. */
     public void respawn(boolean endConquered) {
         ServerLevel level = f_8924_.m_129880_(respawnDimension);
         if (respawnPosition != null && level.m_8055_(respawnPosition).m_60734_() instanceof BedBlock) {
