@@ -124,10 +124,9 @@ public class BedSpawnEvents {
                     serverPlayer.m_9158_(dimension, bedPos, 0.0F, false, true);
 
                     if (serverPlayer.m_9236_().m_46472_() == dimension) {
-                        BlockPos safePos = bedPos.m_7918_(0, 0, 0);
                         // This adds 0.5, 0.6 and 0.5 to the block coordinates. For example, a bed
                         // at 10, 64, -3 gives 10.5, 64.6, -2.5.
-                        serverPlayer.m_6021_(safePos.m_123341_() + 0.5, safePos.m_123342_() + 0.6, safePos.m_123343_() + 0.5);
+                        serverPlayer.m_6021_(bedPos.m_123341_() + 0.5, bedPos.m_123342_() + 0.6, bedPos.m_123343_() + 0.5);
                     } else {
                         // If needing to change dimensions, first teleport to that dimension
                         serverPlayer.m_5489_(serverPlayer.f_8924_.m_129880_(dimension));
